@@ -1,0 +1,165 @@
+package com.calrilio.android.calrilio;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.calrilio.android.calrilio.prefs.Preferences;
+import com.calrilio.android.calrilio.util.AppUtils;
+
+import java.util.List;
+
+// This activity manages the settings. It provides text boxes for the name and the signature,
+// a choice of 3 font sizes for the email body and a choice of the translator language.
+
+public class SettingsActivity extends AppCompatActivity 
+{
+	public String[] fontSizes;
+	// savedSettings[2] holds the selected font size (0-2)
+	int[] savedSettings = new int[3];
+	@Override
+	public void onCreate(Bundle savedState)
+	{
+		super.onCreate(savedState);
+		setContentView(R.layout.activity_settings);
+		
+		// Toolbar
+		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) 
+		{
+			getSupportActionBar().setTitle(getResources().getString(R.string.settings));
+			getSupportActionBar().b(true);
+			getSupportActionBar().a(true);
+		}	
+		int colorInt = ContextCompat.getColor(this, R.color.colorAccent);
+		toolbar.setBackgroundColor(colorInt);
+		
+		// Profile
+		final Preferences p2p = new Preferences(this);
+		List<String> profile = p2p.getProfile();
+
+		final EditText nameEdit = (EditText)findViewById(R.id.et_name);
+		final EditText signEdit = (EditText)findViewById(R.id.et_sign);
+		
+		// Index 0 is the name and index 1 the signature, so the list needs at least two entries. A
+		// null or empty value leaves that field as laid out.
+		if(profile != null)
+		{
+	        // Edit Texts
+			
+			if(profile.get(0) != null && !profile.get(0).isEmpty())
+	        {
+	        		nameEdit.setText(profile.get(0));
+	        }
+			if(profile.get(1) != null && !profile.get(1).isEmpty())
+	        {
+	        		signEdit.setText(profile.get(1));
+	        }
+		}
+		// Index 1 holds the translator language as a spinner position.
+		final List<Integer> display = p2p.getDisplaySettings();
+		// Spinners
+		
+		final Spinner spinner = (Spinner)findViewById(R.id.sp_font_size);
+        final Spinner tr_lang = (Spinner)findViewById(R.id.sp_tr_lang);
+        
+        // Buttons
+        
+        final CardView saveButton = (CardView)findViewById(R.id.bt_save);
+        final CardView cancelButton = (CardView)findViewById(R.id.bt_cancel);
+
+        // Adapters
+        
+        fontSizes = getResources().getStringArray(R.array.font_size);
+        // Replaces the initial array. Its index 2 selects the font size row, so it must be 0 to 2
+        // to fit the three rows.
+        savedSettings = AppUtils.loadSettings(this);
+        spinner.setAdapter(new FontSizeAdapter(this, R.layout.custom_spinner, fontSizes));
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+        		android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.tr_lang));
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        tr_lang.setAdapter(adapter);
+        if (display!= null)
+        {
+	        if(display.get(1) != null)
+	        {
+	            tr_lang.setSelection(display.get(1));
+	        }
+        }
+        spinner.setSelection(savedSettings[2]);
+        // Events
+        
+        saveButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) 
+			{
+				// All four values are saved together. Font size and language are stored as spinner
+				// positions, so reordering font_size or tr_lang changes what saved values mean.
+				p2p.saveProfile(nameEdit.getText().toString(), signEdit.getText().toString(),
+                        spinner.getSelectedItemPosition(), tr_lang.getSelectedItemPosition());
+				Toast.makeText(SettingsActivity.this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();
+				finish();
+				
+			}
+		});
+        
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+        	
+			@Override
+			public void onClick(View arg0) 
+			{
+				finish();
+			}
+		});
+		// Closes without saving, the same as cancel.
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() 
+    	{	
+    		@Override
+    		public void onClick(View view) 
+    		{
+    			finish();
+    		}
+    	});
+	}
+
+	private class FontSizeAdapter extends ArrayAdapter<String> 
+	{
+		FontSizeAdapter(Context context, int textViewId, String[] optionLabels) 
+		{
+			super(context, textViewId, optionLabels);
+		}
+		/**
+		 * Inflates a new view on every call and ignores convertView. Each row previews its own
+		 * size: 18, 20 and 24, in the unit given by change. Other positions keep the layout size.
+		 */
+		View createItemView(int position, ViewGroup parent)
+		{
+			int change = 2;
+			View itemView = getLayoutInflater().inflate(R.layout.custom_spinner, parent, false);
+			TextView value = (TextView)itemView.findViewById(R.id.tv_font_size_item);
+			value.setText(fontSizes[position]);
+			if(position == 0)
+				value.setTextSize(change, 18.0f);
+			else if(position == 1)
+				value.setTextSize(change, 20.0f);
+			else if(position == 2)
+				value.setTextSize(change, 24.0f);
+			return itemView;
+		} 
+		@Override
+		public View getDropDownView(int position, View convertView, ViewGroup parent){return createItemView(position, parent);}
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent){return createItemView(position, parent);}
+	}
+}
