@@ -90,8 +90,8 @@ public class DetailViewActivity extends AppCompatActivity {
     private void showEditDialog(Context context) {
         // inflate the dialog layout
         View item = View.inflate(context, R.layout.dialog_detail_view, null);
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).b();
-        alertDialog.a(item);
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setView(item);
         final RelativeLayout layout = item.findViewById(R.id.edit_mode_layout);
         layout.setVisibility(View.VISIBLE);
         /* get the edittexts*/
@@ -156,8 +156,8 @@ public class DetailViewActivity extends AppCompatActivity {
     private void showFillBlanksDialog(Context context) {
         // inflate the dialog layout
         View item = View.inflate(context, R.layout.dialog_detail_view, null);
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).b();
-        alertDialog.a(item);
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setView(item);
         final RelativeLayout layout = item.findViewById(R.id.fill_blanks_layout);
         layout.setVisibility(View.VISIBLE);
         final LinearLayout fillBlanksLayout = item.findViewById(R.id.llDialogFillBlanks);
@@ -237,8 +237,8 @@ public class DetailViewActivity extends AppCompatActivity {
         }
         if (favorites != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(getResources().getString(R.string.select_recipients_title));
-            builder.a(true);
+            builder.setTitle(getResources().getString(R.string.select_recipients_title));
+            builder.setCancelable(true);
             builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -277,7 +277,7 @@ public class DetailViewActivity extends AppCompatActivity {
             });
 
 
-            builder.a(R.string.send,
+            builder.setPositiveButton(R.string.send,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -323,7 +323,7 @@ public class DetailViewActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-            builder.c(R.string.add_new_fav,
+            builder.setNeutralButton(R.string.add_new_fav,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -335,14 +335,14 @@ public class DetailViewActivity extends AppCompatActivity {
                         }
                     });
 
-            builder.b(R.string.back, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.back, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.b();
-            builder.c();
+            builder.create();
+            builder.show();
         } else {
             Toast.makeText(context, getResources().getString(R.string.storage_err), Toast.LENGTH_LONG).show();
         }
@@ -360,7 +360,7 @@ public class DetailViewActivity extends AppCompatActivity {
         title.setTypeface(AppUtils.getTypeface(this.context, R.string.font_normal));
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizes[0]);
         final Preferences preferences = new Preferences(this);
-        builder.b(dialogView).a(R.string.okay, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView).setPositiveButton(R.string.okay, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 CheckBox checkBox = dialogView.findViewById(R.id.cb_ins_dialog_do_not_show);
@@ -369,8 +369,8 @@ public class DetailViewActivity extends AppCompatActivity {
                 }
                 dialog.dismiss();
             }
-        }).a(false);
-        AlertDialog alertDialog = builder.b();
+        }).setCancelable(false);
+        AlertDialog alertDialog = builder.create();
         return alertDialog;
     }
 
@@ -391,7 +391,7 @@ public class DetailViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_view);
         //get text sizes
-        textSizes = AppUtils.getTextSizes(context);
+        textSizes = AppUtils.loadSettings(context);
         // find heading, subject, message views
         headingView = findViewById(R.id.heading);
         subjectView = findViewById(R.id.subject);
@@ -407,8 +407,8 @@ public class DetailViewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Enable the Up button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
         // get extras from intent (id and prev id)
@@ -528,7 +528,7 @@ public class DetailViewActivity extends AppCompatActivity {
         });
         // heading is null here when the template data did not load.
         if (getSupportActionBar() != null)
-            getSupportActionBar().a(heading);
+            getSupportActionBar().setTitle(heading);
         headingView.setText(heading);
         subjectView.setText(subject);
         contentView.setText(body);

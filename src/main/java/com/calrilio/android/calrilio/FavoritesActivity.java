@@ -26,9 +26,9 @@ public class FavoritesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Enable the Up button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(getResources().getString(R.string.favorites));
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.favorites));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
         // find edit texts and card views

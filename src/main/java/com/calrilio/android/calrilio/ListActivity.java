@@ -120,7 +120,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
 
     protected boolean isDrawerOpen()
     {
-        return drawerLayout != null && drawerLayout.g(8388611);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(8388611);
     }
 
     // Close drawer 
@@ -129,7 +129,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
     {
         if (drawerLayout != null)
         {
-            drawerLayout.f(8388611);
+            drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -230,25 +230,25 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name)
         {
             @Override
-            public void a(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener()
         {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem)
             {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 switch (menuItem.getItemId())
                 {
                     case R.id.rate:

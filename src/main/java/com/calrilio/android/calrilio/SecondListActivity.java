@@ -42,11 +42,11 @@ public class SecondListActivity extends AppCompatActivity {
 	NavigationView navigationView;
 	protected boolean isDrawerOpen() {
 		return drawerLayout != null 
-				&& drawerLayout.g(8388611);
+				&& drawerLayout.isDrawerOpen(8388611);
 	}
 	
 	protected void closeDrawer() {
-		if(drawerLayout != null) drawerLayout.f(8388611);
+		if(drawerLayout != null) drawerLayout.closeDrawer(8388611);
 	}
 	
 	@Override
@@ -136,7 +136,7 @@ public class SecondListActivity extends AppCompatActivity {
 	        JSONArray jsonArrId = AppUtils.loadJsonArray(SecondListActivity.this, getResources().getString(R.string.id) + categoryIndex);
 	        // A sub-category with a saved template is shown under the template's first field
 	        
-	        String str = storage.getString2(context.getResources().getString(R.string.saved_templates_counter));
+	        String str = storage.getString(context.getResources().getString(R.string.saved_templates_counter));
 	        
         	if (jsonArrSubCat != null && jsonArrId != null)
 	        {
@@ -148,7 +148,7 @@ public class SecondListActivity extends AppCompatActivity {
 		            currentItem.setName(jsonArrSubCat.get(i).toString() + " " + getResources().getString(R.string.letter_suffix));
                     if(str.contains("\"" + jsonArrId.get(i).toString() + "\""))
                     {
-            			String[] template = AppUtils.loadTemplate(this, jsonArrId.get(i).toString());
+            			String[] template = AppUtils.loadTemplateParts(this, jsonArrId.get(i).toString());
             			// The template's first field replaces the sub-category name only when its
             			// first three fields are all non-empty. The replacement gets no letter
             			// suffix.
@@ -175,25 +175,25 @@ public class SecondListActivity extends AppCompatActivity {
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name)
         {
             @Override
-            public void a(View drawerView)
+            public void onDrawerOpened(View drawerView)
             {
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView)
+            public void onDrawerClosed(View drawerView)
             {
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
             }
         };
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() 
         {	
         	@Override
             public boolean onNavigationItemSelected(MenuItem menuItem) 
         	{
-        		drawerLayout.b();
+        		drawerLayout.closeDrawers();
             	switch(menuItem.getItemId()){
 	                case R.id.rate:
 	                    try {

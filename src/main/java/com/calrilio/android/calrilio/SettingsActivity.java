@@ -39,8 +39,8 @@ public class SettingsActivity extends AppCompatActivity
 		if (getSupportActionBar() != null) 
 		{
 			getSupportActionBar().setTitle(getResources().getString(R.string.settings));
-			getSupportActionBar().b(true);
-			getSupportActionBar().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}	
 		int colorInt = ContextCompat.getColor(this, R.color.colorAccent);
 		toolbar.setBackgroundColor(colorInt);

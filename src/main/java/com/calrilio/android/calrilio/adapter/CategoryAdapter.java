@@ -43,7 +43,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         this.mode = mode;
         this.previousId = previousId;
         //Set up the font sizes
-        textSizes = AppUtils.getFontSizes(this.context);
+        textSizes = AppUtils.loadSettings(this.context);
     }
 
     @Override
