@@ -294,10 +294,11 @@ public class DetailViewActivity extends AppCompatActivity {
                             try {
                                 // Parts and values interleave, so templateParts holds one more
                                 // entry than variableHints. For example, parts ["Hi ", ", bye"],
-                                // hints ["name"] and value "Ann" give "Hi Ann, bye".
+                                // hints ["name"] and value "Ann" give "Hi Ann, bye". Sent from the
+                                // menu, without the fill-in dialog, each value is its __hint__.
                                 textToShare = templateParts.getString(0);
                                 for (int i = 0; variableHints != null && i < variableHints.length(); i++) {
-                                    textToShare = textToShare + variableValues[i] + templateParts.getString(i + 1);
+                                    textToShare = textToShare + (variableValues == null ? "__" + variableHints.getString(i) + "__" : variableValues[i]) + templateParts.getString(i + 1);
                                 }
                             } catch (JSONException ex) {
                                 ex.printStackTrace();

@@ -1,0 +1,82 @@
+package com.calrilio.android.calrilio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The translator against the stand-in language server from stubs/. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslatorTest extends Screens {
+
+    static Process startServer() throws Exception {
+        String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        Process server = new ProcessBuilder(java, "stubs/LanguageServer.java", "8765").redirectErrorStream(true).start();
+        assertTrue(new BufferedReader(new InputStreamReader(server.getInputStream())).readLine().startsWith("Language server on"));
+        return server;
+    }
+
+    /** Runs the main looper until Volley has delivered the answers that change the output. */
+    static void await(TranslatorActivity translator, String before) throws InterruptedException {
+        for (int i = 0; i < 200 && text(translator, R.id.tv_output_text).equals(before); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Thread.sleep(300);
+        idle();
+    }
+
+    static int shown(TranslatorActivity translator, int id) {
+        return translator.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void translatesTheSuggestedWordAndFailsWithoutTheServer() throws Exception {
+        Process server = startServer();
+        try {
+            TranslatorActivity translator = start(TranslatorActivity.class);
+            ((EditText) translator.findViewById(R.id.et_from_text)).setText("helo");
+            click(translator, R.id.bt_save);
+            await(translator, "");
+            assertEquals(" hello?", text(translator, R.id.tv_choice1));
+            assertEquals("hola", text(translator, R.id.tv_output_text));
+            assertEquals("   hello (interjection) - a word used to greet someone\nExample: Hello, how are you?\n\n",
+                    text(translator, R.id.tv_dict_text));
+            assertEquals(View.VISIBLE, shown(translator, R.id.tv_dict));
+
+            click(translator, R.id.tv_choice_original);
+            await(translator, "hola");
+            assertEquals("helo", text(translator, R.id.tv_output_text));
+            assertEquals(View.GONE, shown(translator, R.id.ll_choice));
+            assertEquals(View.GONE, shown(translator, R.id.tv_dict));
+        } finally {
+            server.destroy();
+            server.waitFor();
+        }
+        TranslatorActivity translator = start(TranslatorActivity.class);
+        ((EditText) translator.findViewById(R.id.et_from_text)).setText("hello");
+        click(translator, R.id.bt_save);
+        await(translator, "");
+        assertEquals(str(R.string.translator_failure_msg), text(translator, R.id.tv_output_text));
+        assertEquals(View.GONE, shown(translator, R.id.tv_output));
+    }
+
+    @Test
+    public void offlineWarnsAndRequestsNothing() {
+        offline();
+        TranslatorActivity translator = start(TranslatorActivity.class);
+        click(translator, R.id.bt_save);
+        assertEquals(str(R.string.internet_warning_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shown(translator, R.id.tv_output));
+    }
+}
