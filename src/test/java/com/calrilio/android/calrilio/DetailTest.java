@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +49,8 @@ public class DetailTest extends Screens {
         assertEquals("Request for leave - Regards", text(detail, R.id.subject));
         assertEquals(LEAVE, text(detail, R.id.main_content));
         assertEquals("Ann Smith", text(detail, R.id.end_name));
+        menu(detail, android.R.id.home);
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.calrilio.android.calrilio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -17,6 +21,7 @@ import android.view.View;
 
 import com.calrilio.android.calrilio.util.AppUtils;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -80,9 +85,17 @@ public class ListTest extends Screens {
     }
 
     @Test
-    public void drawerItemsStartTheirScreensOnBothLists() {
+    public void backClosesTheDrawerAndItsItemsStartTheirScreensOnBothLists() {
         for (Class<? extends Activity> type : Arrays.asList(ListActivity.class, SecondListActivity.class)) {
             Activity list = start(type, category("Work Letter").setClass(app(), type));
+            DrawerLayout drawerLayout = list.findViewById(R.id.drawer_layout);
+            drawerLayout.openDrawer(GravityCompat.START, false);
+            list.onBackPressed();
+            // Nothing draws here, so the closing slide is driven by hand.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            drawerLayout.computeScroll();
+            idle();
+            assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START) || list.isFinishing());
             NavigationView drawer = list.findViewById(R.id.nav_view);
             drawer.getMenu().performIdentifierAction(R.id.rate, 0);
             assertEquals("market://details?id=com.calrilio.android.calrilio", next(list).getDataString());
@@ -96,6 +109,8 @@ public class ListTest extends Screens {
             assertEquals(FavoritesActivity.class.getName(), nextClass(list));
             drawer.getMenu().performIdentifierAction(R.id.translator, 0);
             assertEquals(TranslatorActivity.class.getName(), nextClass(list));
+            list.onBackPressed();
+            assertTrue(list.isFinishing());
         }
     }
 

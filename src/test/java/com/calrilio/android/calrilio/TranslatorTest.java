@@ -9,6 +9,7 @@ import android.widget.EditText;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +27,12 @@ public class TranslatorTest extends Screens {
         return server;
     }
 
-    /** Runs the main looper until Volley has delivered the answers that change the output. */
-    static void await(TranslatorActivity translator, String before) throws InterruptedException {
-        for (int i = 0; i < 200 && text(translator, R.id.tv_output_text).equals(before); i++) {
+    /** Runs the main looper until Volley has delivered the answers that make done true. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
-        Thread.sleep(300);
-        idle();
     }
 
     static int shown(TranslatorActivity translator, int id) {
@@ -47,7 +46,7 @@ public class TranslatorTest extends Screens {
             TranslatorActivity translator = start(TranslatorActivity.class);
             ((EditText) translator.findViewById(R.id.et_from_text)).setText("helo");
             click(translator, R.id.bt_save);
-            await(translator, "");
+            await(() -> shown(translator, R.id.tv_dict) == View.VISIBLE && !text(translator, R.id.tv_output_text).isEmpty());
             assertEquals(" hello?", text(translator, R.id.tv_choice1));
             assertEquals("hola", text(translator, R.id.tv_output_text));
             assertEquals("   hello (interjection) - a word used to greet someone\nExample: Hello, how are you?\n\n",
@@ -55,7 +54,7 @@ public class TranslatorTest extends Screens {
             assertEquals(View.VISIBLE, shown(translator, R.id.tv_dict));
 
             click(translator, R.id.tv_choice_original);
-            await(translator, "hola");
+            await(() -> shown(translator, R.id.tv_dict) == View.GONE && text(translator, R.id.tv_output_text).equals("helo"));
             assertEquals("helo", text(translator, R.id.tv_output_text));
             assertEquals(View.GONE, shown(translator, R.id.ll_choice));
             assertEquals(View.GONE, shown(translator, R.id.tv_dict));
@@ -63,12 +62,12 @@ public class TranslatorTest extends Screens {
             server.destroy();
             server.waitFor();
         }
-        TranslatorActivity translator = start(TranslatorActivity.class);
-        ((EditText) translator.findViewById(R.id.et_from_text)).setText("hello");
-        click(translator, R.id.bt_save);
-        await(translator, "");
-        assertEquals(str(R.string.translator_failure_msg), text(translator, R.id.tv_output_text));
-        assertEquals(View.GONE, shown(translator, R.id.tv_output));
+        TranslatorActivity failing = start(TranslatorActivity.class);
+        ((EditText) failing.findViewById(R.id.et_from_text)).setText("hello");
+        click(failing, R.id.bt_save);
+        await(() -> !text(failing, R.id.tv_output_text).isEmpty());
+        assertEquals(str(R.string.translator_failure_msg), text(failing, R.id.tv_output_text));
+        assertEquals(View.GONE, shown(failing, R.id.tv_output));
     }
 
     @Test
