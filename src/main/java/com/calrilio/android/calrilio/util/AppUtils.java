@@ -29,6 +29,8 @@ public class AppUtils {
 
     // The built-in template data in assets
     private static final String TEMPLATE_DATA = "templates.json";
+    // The template data, read once: each screen asks it for several arrays
+    private static JSONObject templateData;
     // Keys of a saved template's heading, subject and body, after its id
     private static final String[] TEMPLATE_FIELDS = {"_heading", "_subject", "_body"};
     // Body text sizes in sp for the font size positions 0 to 2
@@ -69,12 +71,15 @@ public class AppUtils {
      * The array stored under key in the template data, or null when there is none.
      */
     public static JSONArray loadJsonArray(Context context, String key) throws JSONException {
-        try (Scanner scanner = new Scanner(context.getAssets().open(TEMPLATE_DATA), "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).optJSONArray(key);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+        if (templateData == null) {
+            try (Scanner scanner = new Scanner(context.getAssets().open(TEMPLATE_DATA), "UTF-8")) {
+                templateData = new JSONObject(scanner.useDelimiter("\\A").next());
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
         }
+        return templateData.optJSONArray(key);
     }
 
     @SuppressWarnings("deprecation")
