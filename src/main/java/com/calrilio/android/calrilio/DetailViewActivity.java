@@ -452,9 +452,11 @@ public class DetailViewActivity extends AppCompatActivity {
                         this.templateParts = new JSONArray(hints.get(0));
                         this.variableHints = hints.get(1).size() == 0 ? null : new JSONArray(hints.get(1));
                     }
-                } else {
-                    // Each built-in content entry is itself an array of text parts, and each
-                    // variables entry is an array of hints.
+                }
+                if (this.templateParts == null) {
+                    // Without a saved template that is used, the built-in one is shown. Each
+                    // built-in content entry is itself an array of text parts, and each variables
+                    // entry is an array of hints.
                     this.templateParts = (JSONArray) contents.get(itemId);
                     this.variableHints = (JSONArray) variables.get(itemId);
                 }

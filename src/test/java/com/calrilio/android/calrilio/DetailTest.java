@@ -116,6 +116,13 @@ public class DetailTest extends Screens {
         assertEquals("Hi __Boss__, I am off on __Day__", text(reopened, R.id.main_content));
         click(reopened, R.id.fab);
         assertEquals(2, ((LinearLayout) dialog().findViewById(R.id.llDialogFillBlanks)).getChildCount());
+        menu(reopened, R.id.action_edit);
+        ((EditText) dialog().findViewById(R.id.et_edits_heading)).setText("");
+        dialog().findViewById(R.id.bt_next).performClick();
+        DetailViewActivity builtIn = start(DetailViewActivity.class, next(reopened));
+        assertEquals("Leave Request Letter", text(builtIn, R.id.heading));
+        assertEquals("Request for leave - Regards", text(builtIn, R.id.subject));
+        assertEquals(LEAVE, text(builtIn, R.id.main_content));
     }
 
     @Test
