@@ -281,11 +281,12 @@ public class DetailViewActivity extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
+                            selectedEmails = new String[]{"", "", "", "", ""};
                             if (selectedIndices != null) {
                                 for (int i = 0; i < selectedIndices.size(); i++) {
                                     if (selectedIndices.get(i) != null) {
                                         // Addresses are packed in tick order into the leading
-                                        // slots of the five-slot array.
+                                        // slots of a fresh five-slot array.
                                         selectedEmails[i] = recipientNames[Integer.valueOf(selectedIndices.get(i).toString())];
                                     }
                                 }

@@ -1,6 +1,7 @@
 package com.calrilio.android.calrilio;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -38,11 +39,13 @@ public class TranslatorActivity extends AppCompatActivity {
     TextView choice1View, outputLayout, dictLayout, outputText, dictText;
     LinearLayout choiceLayout;
     String word;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_translator);
+        requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -128,14 +131,12 @@ public class TranslatorActivity extends AppCompatActivity {
 
     /**
      * Asks for a suggested word for the input and hands the first suggestion to the callback. On a
-     * request error the input itself is passed on, so translation still happens. An empty array or
-     * a missing field throws JSONException, which is only logged, so the callback is never called
-     * and nothing is translated.
+     * request error, an empty array or a missing field the input itself is passed on, so
+     * translation still happens.
      */
     private void fetchWordChoices(final String inputLang, final WordCallback callback) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String wordChoiceUrl = getResources().getString(R.string.word_choice_url) + inputLang + getResources().getString(R.string.word_choice_param);
+        String wordChoiceUrl = getResources().getString(R.string.word_choice_url) + Uri.encode(inputLang) + getResources().getString(R.string.word_choice_param);
         JsonArrayRequest arrayRequest = new JsonArrayRequest(wordChoiceUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -145,6 +146,7 @@ public class TranslatorActivity extends AppCompatActivity {
                             callback.onWordChosen(word);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onWordChosen(inputLang);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -188,9 +190,8 @@ public class TranslatorActivity extends AppCompatActivity {
      * views, but a dictionary response that arrives later can show them again.
      */
     private void fetchTranslation(final String word, final String langCode) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String url = getResources().getString(R.string.translator_api_url) + word + getResources().getString(R.string.url_param_to) + langCode;
-        String defUrl = getResources().getString(R.string.dictionary_api_url) + word + getResources().getString(R.string.url_param_format);
+        String url = getResources().getString(R.string.translator_api_url) + Uri.encode(word) + getResources().getString(R.string.url_param_to) + langCode;
+        String defUrl = getResources().getString(R.string.dictionary_api_url) + Uri.encode(word) + getResources().getString(R.string.url_param_format);
         // Request a JSON object response from the provided URL.
         JsonObjectRequest stringRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
@@ -233,7 +234,7 @@ public class TranslatorActivity extends AppCompatActivity {
                                     // "<b>run</b> home" give "   run (verb) - to move fast", then
                                     // the example title followed by "run home", then a blank line.
                                     definition = definition + "   " + word + " (" + object.getString(getResources().getString(R.string.text_type)) + ") - " + object.getString(getResources().getString(R.string.text_defenition)) + "\n"
-                                            + getResources().getString(R.string.text_example_title) + object.getString(getResources().getString(R.string.text_example)).replace("<b>", "").replace("</b>", "") + "\n\n";
+                                            + getResources().getString(R.string.text_example_title) + object.optString(getResources().getString(R.string.text_example)).replace("<b>", "").replace("</b>", "") + "\n\n";
                                 }
                                 dictText.setText(definition);
                                 dictLayout.setVisibility(View.VISIBLE);
@@ -254,5 +255,11 @@ public class TranslatorActivity extends AppCompatActivity {
             }
         });
         requestQueue.add(arrayRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

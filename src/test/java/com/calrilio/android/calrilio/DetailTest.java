@@ -81,6 +81,8 @@ public class DetailTest extends Screens {
         assertEquals("You are invited - Regards", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Dear Bob,\n\nI would be glad to see you at my party on __[Date]__.\n" + CLOSING + "Your Name",
                 mail.getStringExtra(Intent.EXTRA_TEXT));
+        menu(detail, R.id.action_send);
+        assertArrayEquals(new String[]{"a@example.org", "", "", "", ""}, sendTo(detail, 0).getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test

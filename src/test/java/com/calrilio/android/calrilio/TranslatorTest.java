@@ -53,9 +53,10 @@ public class TranslatorTest extends Screens {
                     text(translator, R.id.tv_dict_text));
             assertEquals(View.VISIBLE, shown(translator, R.id.tv_dict));
 
+            ((EditText) translator.findViewById(R.id.et_from_text)).setText("thanks friend");
             click(translator, R.id.tv_choice_original);
-            await(() -> shown(translator, R.id.tv_dict) == View.GONE && text(translator, R.id.tv_output_text).equals("helo"));
-            assertEquals("helo", text(translator, R.id.tv_output_text));
+            await(() -> shown(translator, R.id.tv_dict) == View.GONE && text(translator, R.id.tv_output_text).equals("gracias amigo"));
+            assertEquals("gracias amigo", text(translator, R.id.tv_output_text));
             assertEquals(View.GONE, shown(translator, R.id.ll_choice));
             assertEquals(View.GONE, shown(translator, R.id.tv_dict));
         } finally {
