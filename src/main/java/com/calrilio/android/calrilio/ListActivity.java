@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -120,7 +121,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
 
     protected boolean isDrawerOpen()
     {
-        return drawerLayout != null && drawerLayout.isDrawerOpen(8388611);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     // Close drawer 
@@ -129,7 +130,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
     {
         if (drawerLayout != null)
         {
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -256,16 +257,16 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
                         // when no activity can handle the first one.
                         try
                         {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.play_store_redirect) + getPackageName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.play_store_redirect) + getPackageName())));
                         }
                         catch (ActivityNotFoundException err)
                         {
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.play_store_link) + getPackageName())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.play_store_link) + getPackageName())));
                         }
                         return true;
                     case R.id.share:
-                        Intent intent = new Intent("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.share_msg_text) + getPackageName());
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.share_msg_text) + getPackageName());
                         intent.setType(getResources().getString(R.string.share_temp_type_extra));
                         startActivity(intent);
                         return true;

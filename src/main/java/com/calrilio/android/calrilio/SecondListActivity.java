@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -42,11 +43,11 @@ public class SecondListActivity extends AppCompatActivity {
 	NavigationView navigationView;
 	protected boolean isDrawerOpen() {
 		return drawerLayout != null 
-				&& drawerLayout.isDrawerOpen(8388611);
+				&& drawerLayout.isDrawerOpen(GravityCompat.START);
 	}
 	
 	protected void closeDrawer() {
-		if(drawerLayout != null) drawerLayout.closeDrawer(8388611);
+		if(drawerLayout != null) drawerLayout.closeDrawer(GravityCompat.START);
 	}
 	
 	@Override
@@ -197,16 +198,16 @@ public class SecondListActivity extends AppCompatActivity {
             	switch(menuItem.getItemId()){
 	                case R.id.rate:
 	                    try {
-	                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName())));
+	                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 	                    } catch (ActivityNotFoundException err) {
-	                        startActivity(new Intent("android.intent.action.VIEW",
+	                        startActivity(new Intent(Intent.ACTION_VIEW,
 	                                Uri.parse("https://play.google.com/store/apps/details?id="
 	                                        + getPackageName())));
 	                    }
 	                    return true;
 	                case R.id.share:
-	                    Intent intent = new Intent("android.intent.action.SEND");
-	                    intent.putExtra("android.intent.extra.TEXT", "I'm using Easy Mail App. Thought you may like it. Reach here to install: https://play.google.com/store/apps/details?id=" + getPackageName());
+	                    Intent intent = new Intent(Intent.ACTION_SEND);
+	                    intent.putExtra(Intent.EXTRA_TEXT, "I'm using Easy Mail App. Thought you may like it. Reach here to install: https://play.google.com/store/apps/details?id=" + getPackageName());
 	                    intent.setType("text/plain");
 	                    startActivity(intent);
 	                    return true;

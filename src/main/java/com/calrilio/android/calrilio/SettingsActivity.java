@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -141,20 +142,19 @@ public class SettingsActivity extends AppCompatActivity
 		}
 		/**
 		 * Inflates a new view on every call and ignores convertView. Each row previews its own
-		 * size: 18, 20 and 24, in the unit given by change. Other positions keep the layout size.
+		 * size: 18, 20 and 24 sp. Other positions keep the layout size.
 		 */
 		View createItemView(int position, ViewGroup parent)
 		{
-			int change = 2;
 			View itemView = getLayoutInflater().inflate(R.layout.custom_spinner, parent, false);
 			TextView value = (TextView)itemView.findViewById(R.id.tv_font_size_item);
 			value.setText(fontSizes[position]);
 			if(position == 0)
-				value.setTextSize(change, 18.0f);
+				value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
 			else if(position == 1)
-				value.setTextSize(change, 20.0f);
+				value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0f);
 			else if(position == 2)
-				value.setTextSize(change, 24.0f);
+				value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
 			return itemView;
 		} 
 		@Override
