@@ -287,7 +287,7 @@ public class DetailViewActivity extends AppCompatActivity {
                                     if (selectedIndices.get(i) != null) {
                                         // Addresses are packed in tick order into the leading
                                         // slots of a fresh five-slot array.
-                                        selectedEmails[i] = recipientNames[Integer.valueOf(selectedIndices.get(i).toString())];
+                                        selectedEmails[i] = recipientNames[selectedIndices.get(i)];
                                     }
                                 }
                             }
@@ -343,7 +343,6 @@ public class DetailViewActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            builder.create();
             builder.show();
         } else {
             Toast.makeText(context, getResources().getString(R.string.storage_err), Toast.LENGTH_LONG).show();
@@ -372,8 +371,7 @@ public class DetailViewActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         }).setCancelable(false);
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     /**

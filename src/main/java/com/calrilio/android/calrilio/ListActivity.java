@@ -156,7 +156,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
         items = new ArrayList<>();
         storage = new Preferences(this);
 
-        FrameLayout adLayout = (FrameLayout) findViewById(R.id.ad_view_layout);
+        FrameLayout adLayout = findViewById(R.id.ad_view_layout);
         // Ads are initialised and requested only when shouldShowAds is true. Otherwise the
         // container is GONE and takes no space.
         if (AppUtils.shouldShowAds(this))
@@ -165,7 +165,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
 
             // AdMob
             MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-            AdView adView = (AdView) findViewById(R.id.ad_view);
+            AdView adView = findViewById(R.id.ad_view);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
@@ -176,7 +176,7 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // Recycler View
         
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         // A JSONException ends the loop but keeps the categories added so far, and the list is
         // still built. A null array gives an empty list.
@@ -212,14 +212,14 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
 
         // Toolbar
         
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         int colorInt = ContextCompat.getColor(ListActivity.this, R.color.colorAccent);
         toolbar.setBackgroundColor(colorInt);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
-        TextView extra = (TextView) findViewById(R.id.nav_drawer_title);
+        TextView extra = findViewById(R.id.nav_drawer_title);
         extra.setText(getResources().getString(R.string.nav_drawer_bottom_text, "1.1.0"));
         // Shown only when the stored version is below 8 and not 0. A stored 0 never shows it, and
         // 8 or more means it was already closed.

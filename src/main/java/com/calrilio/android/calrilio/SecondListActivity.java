@@ -74,13 +74,13 @@ public class SecondListActivity extends AppCompatActivity {
 		items = new ArrayList<Category>();
 		final Preferences storage = new Preferences(SecondListActivity.this);
 
-	 	FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_layout);
+	 	FrameLayout frameLayout = findViewById(R.id.ad_view_layout);
 	 	if(AppUtils.shouldShowAds(this))
         {
     	    frameLayout.setVisibility(View.VISIBLE);
     		// AdMob
     		MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.banner_ad_unit_id));
-    		AdView adView = (AdView) findViewById(R.id.ad_view);
+    		AdView adView = findViewById(R.id.ad_view);
     		AdRequest adRequest = new AdRequest.Builder().build();
     		adView.loadAd(adRequest);
         }
@@ -92,11 +92,11 @@ public class SecondListActivity extends AppCompatActivity {
 
 		// Create recycler view
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         // Toolbar
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         int colorInt = ContextCompat.getColor(SecondListActivity.this, R.color.colorAccent);
         toolbar.setBackgroundColor(colorInt);
@@ -168,10 +168,8 @@ public class SecondListActivity extends AppCompatActivity {
 		
         // Navigation drawer
         
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        
-        navigationView =  (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name)
         {

@@ -35,7 +35,7 @@ public class SettingsActivity extends AppCompatActivity
 		setContentView(R.layout.activity_settings);
 		
 		// Toolbar
-		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) 
 		{
@@ -50,8 +50,8 @@ public class SettingsActivity extends AppCompatActivity
 		final Preferences p2p = new Preferences(this);
 		List<String> profile = p2p.getProfile();
 
-		final EditText nameEdit = (EditText)findViewById(R.id.et_name);
-		final EditText signEdit = (EditText)findViewById(R.id.et_sign);
+		final EditText nameEdit = findViewById(R.id.et_name);
+		final EditText signEdit = findViewById(R.id.et_sign);
 		
 		// Index 0 is the name and index 1 the signature, so the list needs at least two entries. A
 		// null or empty value leaves that field as laid out.
@@ -72,13 +72,13 @@ public class SettingsActivity extends AppCompatActivity
 		final List<Integer> display = p2p.getDisplaySettings();
 		// Spinners
 		
-		final Spinner spinner = (Spinner)findViewById(R.id.sp_font_size);
-        final Spinner tr_lang = (Spinner)findViewById(R.id.sp_tr_lang);
+		final Spinner spinner = findViewById(R.id.sp_font_size);
+        final Spinner tr_lang = findViewById(R.id.sp_tr_lang);
         
         // Buttons
         
-        final CardView saveButton = (CardView)findViewById(R.id.bt_save);
-        final CardView cancelButton = (CardView)findViewById(R.id.bt_cancel);
+        final CardView saveButton = findViewById(R.id.bt_save);
+        final CardView cancelButton = findViewById(R.id.bt_cancel);
 
         // Adapters
         
@@ -147,7 +147,7 @@ public class SettingsActivity extends AppCompatActivity
 		View createItemView(int position, ViewGroup parent)
 		{
 			View itemView = getLayoutInflater().inflate(R.layout.custom_spinner, parent, false);
-			TextView value = (TextView)itemView.findViewById(R.id.tv_font_size_item);
+			TextView value = itemView.findViewById(R.id.tv_font_size_item);
 			value.setText(fontSizes[position]);
 			if(position == 0)
 				value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);

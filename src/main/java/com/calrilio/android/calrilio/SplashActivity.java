@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity
 		{
 			AppUtils.applyMode(this, true);
 		}
-		TextView app_title = (TextView) findViewById(R.id.app_title);
+		TextView app_title = findViewById(R.id.app_title);
 		app_title.setTypeface(AppUtils.getTypeface(this, R.string.font_style));
 		final Preferences preferences = new Preferences(this);
 		// Waits on a background thread so the splash stays visible for 1 second.
