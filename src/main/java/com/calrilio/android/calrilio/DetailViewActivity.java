@@ -379,11 +379,11 @@ public class DetailViewActivity extends AppCompatActivity {
      */
     public void reload() {
         finish();
-        Intent setIntent = new Intent(this, DetailViewActivity.class);
-        setIntent.putExtra(getResources().getString(R.string.text_id), itemId);
-        setIntent.putExtra(getResources().getString(R.string.text_prev_id), prevItemId);
-        setIntent.putExtra(getResources().getString(R.string.sub_cat_text), subCategory);
-        startActivity(setIntent);
+        Intent intent = new Intent(this, DetailViewActivity.class);
+        intent.putExtra(getResources().getString(R.string.text_id), itemId);
+        intent.putExtra(getResources().getString(R.string.text_prev_id), prevItemId);
+        intent.putExtra(getResources().getString(R.string.sub_cat_text), subCategory);
+        startActivity(intent);
     }
 
     @Override

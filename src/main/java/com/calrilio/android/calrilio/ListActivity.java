@@ -77,11 +77,11 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
     {
         // The dialog cannot be cancelled, so only the close button dismisses it and stores the
         // version. Until that button is pressed, the dialog appears on each launch.
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle(R.string.whats_new);
-        b.setMessage(R.string.updates_text);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.whats_new);
+        builder.setMessage(R.string.updates_text);
 
-                b.setCancelable(false).setPositiveButton(R.string.close, new DialogInterface.OnClickListener()
+                builder.setCancelable(false).setPositiveButton(R.string.close, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -91,12 +91,12 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
                         storage.putInt(getResources().getString(R.string.app_version), 8);
                     }
                 });
-        AlertDialog a = b.create();
-        if (a.getWindow() != null)
+        AlertDialog dialog = builder.create();
+        if (dialog.getWindow() != null)
         {
-            a.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        a.show();
+        dialog.show();
     }
     /**
      * Returning false leaves submit handling to the SearchView. Filtering already happens on every
@@ -219,8 +219,8 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
 
-        TextView extra = findViewById(R.id.nav_drawer_title);
-        extra.setText(getResources().getString(R.string.nav_drawer_bottom_text, "1.1.0"));
+        TextView drawerTitle = findViewById(R.id.nav_drawer_title);
+        drawerTitle.setText(getResources().getString(R.string.nav_drawer_bottom_text, "1.1.0"));
         // Shown only when the stored version is below 8 and not 0. A stored 0 never shows it, and
         // 8 or more means it was already closed.
         if (8 > storage.getInt(getResources().getString(R.string.app_version)) && storage.getInt(getResources().getString(R.string.app_version)) != 0)
@@ -296,8 +296,8 @@ public class ListActivity extends AppCompatActivity implements SearchView.OnQuer
         MenuItem searchMenuItem = menu.findItem(R.id.action_search);
         if (searchMenuItem != null)
         {
-            SearchView s = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
-            s.setOnQueryTextListener(this);
+            SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
+            searchView.setOnQueryTextListener(this);
             MenuItemCompat.setOnActionExpandListener(searchMenuItem, new MenuItemCompat.OnActionExpandListener()
             {
                 @Override

@@ -47,8 +47,8 @@ public class SettingsActivity extends AppCompatActivity
 		toolbar.setBackgroundColor(colorInt);
 		
 		// Profile
-		final Preferences p2p = new Preferences(this);
-		List<String> profile = p2p.getProfile();
+		final Preferences preferences = new Preferences(this);
+		List<String> profile = preferences.getProfile();
 
 		final EditText nameEdit = findViewById(R.id.et_name);
 		final EditText signEdit = findViewById(R.id.et_sign);
@@ -69,11 +69,11 @@ public class SettingsActivity extends AppCompatActivity
 	        }
 		}
 		// Index 1 holds the translator language as a spinner position.
-		final List<Integer> display = p2p.getDisplaySettings();
+		final List<Integer> display = preferences.getDisplaySettings();
 		// Spinners
 		
-		final Spinner spinner = findViewById(R.id.sp_font_size);
-        final Spinner tr_lang = findViewById(R.id.sp_tr_lang);
+		final Spinner fontSizeSpinner = findViewById(R.id.sp_font_size);
+        final Spinner langSpinner = findViewById(R.id.sp_tr_lang);
         
         // Buttons
         
@@ -86,19 +86,19 @@ public class SettingsActivity extends AppCompatActivity
         // Replaces the initial array. Its index 2 selects the font size row, so it must be 0 to 2
         // to fit the three rows.
         savedSettings = AppUtils.loadSettings(this);
-        spinner.setAdapter(new FontSizeAdapter(this, R.layout.custom_spinner, fontSizes));
+        fontSizeSpinner.setAdapter(new FontSizeAdapter(this, R.layout.custom_spinner, fontSizes));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
         		android.R.layout.simple_spinner_item, getResources().getStringArray(R.array.tr_lang));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        tr_lang.setAdapter(adapter);
+        langSpinner.setAdapter(adapter);
         if (display!= null)
         {
 	        if(display.get(1) != null)
 	        {
-	            tr_lang.setSelection(display.get(1));
+	            langSpinner.setSelection(display.get(1));
 	        }
         }
-        spinner.setSelection(savedSettings[2]);
+        fontSizeSpinner.setSelection(savedSettings[2]);
         // Events
         
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,8 @@ public class SettingsActivity extends AppCompatActivity
 			{
 				// All four values are saved together. Font size and language are stored as spinner
 				// positions, so reordering font_size or tr_lang changes what saved values mean.
-				p2p.saveProfile(nameEdit.getText().toString(), signEdit.getText().toString(),
-                        spinner.getSelectedItemPosition(), tr_lang.getSelectedItemPosition());
+				preferences.saveProfile(nameEdit.getText().toString(), signEdit.getText().toString(),
+                        fontSizeSpinner.getSelectedItemPosition(), langSpinner.getSelectedItemPosition());
 				Toast.makeText(SettingsActivity.this, R.string.saved_successfully, Toast.LENGTH_SHORT).show();
 				finish();
 				
@@ -118,7 +118,7 @@ public class SettingsActivity extends AppCompatActivity
         cancelButton.setOnClickListener(new View.OnClickListener() {
         	
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				finish();
 			}

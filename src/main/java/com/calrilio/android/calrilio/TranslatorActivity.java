@@ -54,8 +54,8 @@ public class TranslatorActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorAccent));
-        final Preferences pref = new Preferences(this);
-        List<Integer> prefs = pref.getDisplaySettings();
+        final Preferences preferences = new Preferences(this);
+        List<Integer> displaySettings = preferences.getDisplaySettings();
         // Codes are looked up by spinner position, so tr_lang_code must list languages in the same
         // order as tr_lang and have at least as many entries.
         final String[] langCodes = getResources().getStringArray(R.array.tr_lang_code);
@@ -65,7 +65,7 @@ public class TranslatorActivity extends AppCompatActivity {
         langSpinner.setAdapter(adapter);
         // Index 1 of the display settings is the saved translation language index, defaulting to
         // 1; it has to be a valid position in tr_lang.
-        if (prefs != null && prefs.get(1) != null) langSpinner.setSelection(prefs.get(1));
+        if (displaySettings != null && displaySettings.get(1) != null) langSpinner.setSelection(displaySettings.get(1));
         final EditText inputText = findViewById(R.id.et_from_text);
         choice1View = findViewById(R.id.tv_choice1);
         final TextView originalView = findViewById(R.id.tv_choice_original);
@@ -82,18 +82,18 @@ public class TranslatorActivity extends AppCompatActivity {
         // stays hidden until the next word-choice translation shows it again.
         originalView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View addOriginalTxt) {
+            public void onClick(View view) {
                 originalView.setVisibility(View.GONE);
-                translate(addOriginalTxt, inputText.getText().toString(), langCodes[langSpinner.getSelectedItemPosition()], false);
+                translate(view, inputText.getText().toString(), langCodes[langSpinner.getSelectedItemPosition()], false);
             }
         });
         // Runs the word-choice lookup first and translates the chosen word; the original-text
         // option is shown so the user can switch back to the raw input.
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View translateTxt) {
+            public void onClick(View view) {
                 originalView.setVisibility(View.VISIBLE);
-                translate(translateTxt, inputText.getText().toString(), langCodes[langSpinner.getSelectedItemPosition()], true);
+                translate(view, inputText.getText().toString(), langCodes[langSpinner.getSelectedItemPosition()], true);
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class TranslatorActivity extends AppCompatActivity {
      * The view only supplies the window token for hiding the keyboard. Without a network nothing
      * is requested and the previous output stays on screen.
      */
-    private void translate(View view, final String inputLang, final String langCode, final boolean showWordChoices) {
+    private void translate(View view, final String input, final String langCode, final boolean showWordChoices) {
         //hide input method if translate is clicked
         if (getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -122,7 +122,7 @@ public class TranslatorActivity extends AppCompatActivity {
         }
         //if internet connection is available continue with translation else show error
         if (AppUtils.isNetworkAvailable(this)) {
-            routeTranslation(inputLang, showWordChoices, langCode);
+            routeTranslation(input, showWordChoices, langCode);
         } else {
             Toast.makeText(TranslatorActivity.this, getResources().getString(R.string.internet_warning_msg), Toast.LENGTH_SHORT).show();
         }
@@ -134,9 +134,9 @@ public class TranslatorActivity extends AppCompatActivity {
      * request error, an empty array or a missing field the input itself is passed on, so
      * translation still happens.
      */
-    private void fetchWordChoices(final String inputLang, final WordCallback callback) {
+    private void fetchWordChoices(final String input, final WordCallback callback) {
 
-        String wordChoiceUrl = getResources().getString(R.string.word_choice_url) + Uri.encode(inputLang) + getResources().getString(R.string.word_choice_param);
+        String wordChoiceUrl = getResources().getString(R.string.word_choice_url) + Uri.encode(input) + getResources().getString(R.string.word_choice_param);
         JsonArrayRequest arrayRequest = new JsonArrayRequest(wordChoiceUrl,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -146,41 +146,41 @@ public class TranslatorActivity extends AppCompatActivity {
                             callback.onWordChosen(word);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            callback.onWordChosen(inputLang);
+                            callback.onWordChosen(input);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Making the choice and input same in order to translate to input if word choice yields no result
-                callback.onWordChosen(inputLang);
+                callback.onWordChosen(input);
             }
         });
         requestQueue.add(arrayRequest);
     }
     private interface WordCallback {
-        void onWordChosen(String inputLang);
+        void onWordChosen(String chosenWord);
     }
     /**
      * With word choices on, the chosen word is stored in the field word and shown in the prompt
      * before it is translated; otherwise the prompt is hidden and the input is translated
      * directly.
      */
-    private void routeTranslation(final String inputLang, final boolean showWordChoices, final String langCode)  {
+    private void routeTranslation(final String input, final boolean showWordChoices, final String langCode)  {
         if (showWordChoices) {
-            fetchWordChoices(inputLang, new WordCallback() {
+            fetchWordChoices(input, new WordCallback() {
                 @Override
-                public void onWordChosen(String inputLang) {
-                    word = inputLang;
+                public void onWordChosen(String chosenWord) {
+                    word = chosenWord;
                     choiceLayout.setVisibility(View.VISIBLE);
                     // E.g. a suggestion of "hello" is shown as " hello?".
-                    choice1View.setText(" ".concat(inputLang + "?"));
+                    choice1View.setText(" ".concat(chosenWord + "?"));
                     fetchTranslation(word, langCode);
                 }
             });
         } else {
             choiceLayout.setVisibility(View.GONE);
-            fetchTranslation(inputLang, langCode);
+            fetchTranslation(input, langCode);
         }
     }
 
@@ -193,7 +193,7 @@ public class TranslatorActivity extends AppCompatActivity {
         String url = getResources().getString(R.string.translator_api_url) + Uri.encode(word) + getResources().getString(R.string.url_param_to) + langCode;
         String defUrl = getResources().getString(R.string.dictionary_api_url) + Uri.encode(word) + getResources().getString(R.string.url_param_format);
         // Request a JSON object response from the provided URL.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(url, null,
+        JsonObjectRequest translationRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -217,7 +217,7 @@ public class TranslatorActivity extends AppCompatActivity {
         // The output area is shown before the request runs; only the error listener hides it
         // again.
         outputLayout.setVisibility(View.VISIBLE);
-        requestQueue.add(stringRequest);
+        requestQueue.add(translationRequest);
 
         JsonArrayRequest arrayRequest = new JsonArrayRequest(defUrl,
                 new Response.Listener<JSONArray>() {

@@ -40,9 +40,9 @@ public class Preferences {
     public List<Integer> getDisplaySettings() {
         //returns the font size and the translation language index from the shared preferences, both defaulting to 1
         int fontSize = prefs.getInt(context.getResources().getString(R.string.text_font_size), 1);
-        int inputLang = prefs.getInt(context.getResources().getString(R.string.text_tr_lang), 1);
+        int translationLang = prefs.getInt(context.getResources().getString(R.string.text_tr_lang), 1);
         // The returned list is fixed-size.
-        return Arrays.asList(fontSize, inputLang);
+        return Arrays.asList(fontSize, translationLang);
     }
 
     public boolean setFlag(String key) {
@@ -60,12 +60,12 @@ public class Preferences {
     /**
      * All four values go into one commit, so they are written together.
      */
-    public boolean saveProfile(String name, String sign, int fontSize, int inputLang) {
+    public boolean saveProfile(String name, String sign, int fontSize, int translationLang) {
         // saves name, signature, font size and translation language
         editor.putString(context.getResources().getString(R.string.text_name), name);
         editor.putString(context.getResources().getString(R.string.text_sign), sign);
         editor.putInt(context.getResources().getString(R.string.text_font_size), fontSize);
-        editor.putInt(context.getResources().getString(R.string.text_tr_lang), inputLang);
+        editor.putInt(context.getResources().getString(R.string.text_tr_lang), translationLang);
         return editor.commit();
     }
 
