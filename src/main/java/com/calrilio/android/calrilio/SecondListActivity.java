@@ -137,7 +137,7 @@ public class SecondListActivity extends AppCompatActivity {
 	        JSONArray jsonArrId = AppUtils.loadJsonArray(SecondListActivity.this, getResources().getString(R.string.id) + categoryIndex);
 	        // A sub-category with a saved template is shown under the template's first field
 	        
-	        String str = storage.getString(context.getResources().getString(R.string.saved_templates_counter));
+	        String savedIds = storage.getString(context.getResources().getString(R.string.saved_templates_counter));
 	        
         	if (jsonArrSubCat != null && jsonArrId != null)
 	        {
@@ -147,7 +147,7 @@ public class SecondListActivity extends AppCompatActivity {
 		        {
 		            currentItem = new Category();
 		            currentItem.setName(jsonArrSubCat.get(i).toString() + " " + getResources().getString(R.string.letter_suffix));
-                    if(str.contains("\"" + jsonArrId.get(i).toString() + "\""))
+                    if(savedIds.contains("\"" + jsonArrId.get(i).toString() + "\""))
                     {
             			String[] template = AppUtils.loadTemplateParts(this, jsonArrId.get(i).toString());
             			// The template's first field replaces the sub-category name only when its
